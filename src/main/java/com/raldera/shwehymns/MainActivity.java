@@ -106,12 +106,12 @@ public class MainActivity extends AppCompatActivity {
 		setSupportActionBar(_toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
-		_toolbar.setNavigationOnClickListener(new NavigationClickListener());
 		_fab = (FloatingActionButton) findViewById(R.id._fab);
 		_drawer = (DrawerLayout) findViewById(R.id._drawer);
 		ActionBarDrawerToggle _toggle = new ActionBarDrawerToggle(MainActivity.this, _drawer, _toolbar, R.string.app_name, R.string.app_name);
 		_drawer.addDrawerListener(_toggle);
 		_toggle.syncState();
+		_toolbar.setNavigationOnClickListener(new NavigationClickListener());
 		
 		LinearLayout _nav_view = (LinearLayout) findViewById(R.id._nav_view);
 		
