@@ -20,7 +20,7 @@ public class DatabaseReference {
 	
 	DatabaseReference(FirebaseDatabase _database, String _path) {
 		database = _database;
-		path = _path.replaceAll("^/+|/+$", "");
+		path = _path;
 	}
 	
 	/** A child with a new key that sorts after every key pushed before it. */
