@@ -12,9 +12,6 @@ import java.util.TreeMap;
 
 public class DatabaseReference {
 	
-	private static final Map<String, List<ChildEventListener>> listeners = new HashMap<>();
-	private static long lastPushId = 0;
-	
 	private final FirebaseDatabase database;
 	private final String path;
 	
@@ -26,8 +23,8 @@ public class DatabaseReference {
 	/** A child with a new key that sorts after every key pushed before it. */
 	public DatabaseReference push() {
 		synchronized (database) {
-			lastPushId = Math.max(lastPushId + 1, System.currentTimeMillis() * 1000);
-			return new DatabaseReference(database, path + "/" + String.format("%020d", lastPushId));
+			database.lastPushId = Math.max(database.lastPushId + 1, System.currentTimeMillis() * 1000);
+			return new DatabaseReference(database, path + "/" + String.format("%020d", database.lastPushId));
 		}
 	}
 	
@@ -36,14 +33,16 @@ public class DatabaseReference {
 		final String parentPath = path.substring(0, Math.max(path.lastIndexOf('/'), 0));
 		final boolean existed;
 		final HashMap<String, Object> value;
+		final List<ChildEventListener> targets;
 		synchronized (database) {
 			TreeMap<String, Object> parent = node(parentPath);
 			existed = parent.containsKey(key);
 			TreeMap<String, Object> child = node(path);
 			child.putAll(_values);
 			value = new HashMap<>(child);
+			targets = new ArrayList<>(database.listeners.getOrDefault(parentPath, new ArrayList<ChildEventListener>()));
 		}
-		for (final ChildEventListener listener : listenersOf(parentPath)) {
+		for (final ChildEventListener listener : targets) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
@@ -65,10 +64,7 @@ public class DatabaseReference {
 			for (Map.Entry<String, Object> child : node(path).entrySet()) {
 				existing.add(new DataSnapshot(child.getKey(), new HashMap<>((Map<String, Object>) child.getValue())));
 			}
-			if (!listeners.containsKey(path)) {
-				listeners.put(path, new ArrayList<ChildEventListener>());
-			}
-			listeners.get(path).add(_listener);
+			database.listeners.computeIfAbsent(path, _key -> new ArrayList<>()).add(_listener);
 		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
@@ -79,12 +75,6 @@ public class DatabaseReference {
 			}
 		});
 		return _listener;
-	}
-	
-	private List<ChildEventListener> listenersOf(String _path) {
-		synchronized (database) {
-			return listeners.containsKey(_path) ? new ArrayList<>(listeners.get(_path)) : new ArrayList<ChildEventListener>();
-		}
 	}
 	
 	private TreeMap<String, Object> node(String _path) {
