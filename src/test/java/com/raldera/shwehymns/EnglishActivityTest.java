@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
-import java.util.HashMap;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,21 +61,12 @@ public class EnglishActivityTest {
 		TextView verses = page.findViewById(R.id.verses);
 		assertEquals("Amazing Grace", ((TextView) page.findViewById(R.id.title)).getText().toString());
 		DatabaseReference lyrics = FirebaseDatabase.getInstance().getReference("user/lyrics");
-		send(lyrics, "Another Song", "Other Verses");
+		TestApp.send(lyrics, "Another Song", "Other Verses");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("", verses.getText().toString());
-		send(lyrics, "Amazing Grace", "Verse one");
+		TestApp.send(lyrics, "Amazing Grace", "Verse one");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Test Artist", ((TextView) page.findViewById(R.id.artist)).getText().toString());
 		assertEquals("Verse one", verses.getText().toString());
-	}
-	
-	/** Stores a song as Add Lyrics does. */
-	static void send(DatabaseReference _lyrics, String _title, String _verses) {
-		HashMap<String, Object> map = new HashMap<>();
-		map.put("title", _title);
-		map.put("artist", "Test Artist");
-		map.put("verses", _verses);
-		_lyrics.push().updateChildren(map);
 	}
 }

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.firebase.database.DatabaseReference;
+
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
-/** Starts the app as its launcher does, and lets the app's real-time timers run. */
+/** Starts the app as its launcher does, lets its real-time timers run, and sends songs to it. */
 final class TestApp {
 	
 	/** Lets real time pass, running the main thread's work, until the condition holds. */
@@ -28,5 +31,14 @@ final class TestApp {
 		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitUntil(() -> activity.findViewById(R.id.main).getVisibility() == View.VISIBLE);
 		return activity;
+	}
+	
+	/** Stores a song as Add Lyrics does. */
+	static void send(DatabaseReference _lyrics, String _title, String _verses) {
+		HashMap<String, Object> map = new HashMap<>();
+		map.put("title", _title);
+		map.put("artist", "Test Artist");
+		map.put("verses", _verses);
+		_lyrics.push().updateChildren(map);
 	}
 }

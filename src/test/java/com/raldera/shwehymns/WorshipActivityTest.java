@@ -22,8 +22,8 @@ public class WorshipActivityTest {
 	@Test
 	public void worshipTileListsTheSentSongsAndOpensOne() throws Exception {
 		DatabaseReference lyrics = FirebaseDatabase.getInstance().getReference("user/lyrics");
-		EnglishActivityTest.send(lyrics, "Worship One", "First song's verse");
-		EnglishActivityTest.send(lyrics, "Worship Two", "Second song's verse");
+		TestApp.send(lyrics, "Worship One", "First song's verse");
+		TestApp.send(lyrics, "Worship Two", "Second song's verse");
 		MainActivity main = TestApp.launch();
 		main.findViewById(R.id.worship).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
