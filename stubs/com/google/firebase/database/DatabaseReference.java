@@ -77,6 +77,12 @@ public class DatabaseReference {
 		return _listener;
 	}
 	
+	public void removeEventListener(ChildEventListener _listener) {
+		synchronized (database) {
+			database.listeners.getOrDefault(path, new ArrayList<ChildEventListener>()).remove(_listener);
+		}
+	}
+	
 	private TreeMap<String, Object> node(String _path) {
 		TreeMap<String, Object> node = database.root;
 		for (String segment : _path.split("/")) {

@@ -44,7 +44,7 @@ public class AddLyricsActivity extends AppCompatActivity {
 	
 	/**
 	 * One Timer, and so one background thread, runs the spinner, the connectivity check and the
-	 * post-send reset in order.
+	 * post-send reset in order, until the screen is destroyed.
 	 */
 	private Timer _timer = new Timer();
 	private FirebaseDatabase _firebase = FirebaseDatabase.getInstance();
@@ -164,21 +164,24 @@ public class AddLyricsActivity extends AppCompatActivity {
 						}
 					};
 					// The refresh icon turns 10 degrees every 30 ms, about 333 degrees a second,
-					// until this task is cancelled. The rotation is set on the UI thread because
-					// views may not be touched from the Timer thread.
+					// until the check below cancels this task. The rotation is set on the UI
+					// thread because views may not be touched from the Timer thread.
 					_timer.scheduleAtFixedRate(tm, (int)(0), (int)(30));
 					// Disabling the icon stops further taps from stacking more spin tasks and more
 					// connectivity checks.
 					refresh_img.setEnabled(false);
-					// tm now points at the check task, so the spin task above can no longer be
-					// reached through tm.
+					// tm now points at the check task, so the spin task above is kept as spin for
+					// the check to stop it and enable the icon again.
+					final TimerTask spin = tm;
 					tm = new TimerTask() {
 						@Override
 						public void run() {
+							_Check();
+							spin.cancel();
 							runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										_Check();
+										refresh_img.setEnabled(true);
 										if (connected) {
 											_fab.setVisibility(View.VISIBLE);
 											webview.setVisibility(View.GONE);
@@ -197,8 +200,8 @@ public class AddLyricsActivity extends AppCompatActivity {
 								});
 						}
 					};
-					// The check runs 1.5 s after the tap, on the UI thread. It shows the form and
-					// FAB when online, or the connection panel when offline.
+					// The check runs 1.5 s after the tap, on the Timer thread. The UI thread then
+					// shows the form and FAB when online, or the connection panel when offline.
 					_timer.schedule(tm, (int)(1500));
 				}
 			});
@@ -390,23 +393,34 @@ public class AddLyricsActivity extends AppCompatActivity {
 		all.setVisibility(View.GONE);
 		webview.setVisibility(View.GONE);
 		connection.setVisibility(View.GONE);
-		// This first check runs synchronously inside onCreate, so the screen appears only after
-		// ping returns.
-		_Check();
-		if (connected) {
-			_fab.setVisibility(View.VISIBLE);
-			webview.setVisibility(View.GONE);
-			connection.setVisibility(View.GONE);
-			all.setVisibility(View.VISIBLE);
-			SketchwareUtil.showMessage(getApplicationContext(), "Connected!");
-		}
-		else {
-			_fab.setVisibility(View.GONE);
-			webview.setVisibility(View.GONE);
-			connection.setVisibility(View.VISIBLE);
-			all.setVisibility(View.GONE);
-			SketchwareUtil.showMessage(getApplicationContext(), "You are Offline!");
-		}
+		// This first check runs on the Timer thread, so the screen appears at once and the panels
+		// follow when ping returns.
+		tm = new TimerTask() {
+			@Override
+			public void run() {
+				_Check();
+				runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (connected) {
+								_fab.setVisibility(View.VISIBLE);
+								webview.setVisibility(View.GONE);
+								connection.setVisibility(View.GONE);
+								all.setVisibility(View.VISIBLE);
+								SketchwareUtil.showMessage(getApplicationContext(), "Connected!");
+							}
+							else {
+								_fab.setVisibility(View.GONE);
+								webview.setVisibility(View.GONE);
+								connection.setVisibility(View.VISIBLE);
+								all.setVisibility(View.GONE);
+								SketchwareUtil.showMessage(getApplicationContext(), "You are Offline!");
+							}
+						}
+					});
+			}
+		};
+		_timer.schedule(tm, (int)(0));
 	}
 	
 	@Override
@@ -414,14 +428,25 @@ public class AddLyricsActivity extends AppCompatActivity {
 		super.onActivityResult(_requestCode, _resultCode, _data);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A pending check, spin or reset ends with the screen, and the database lets go of it.
+		_timer.cancel();
+		lyrics.removeEventListener(_lyrics_child_listener);
+	}
+	
 	// Connectivity check: a single ping decides whether the device is online
 	private void _Check() {
 		try {
 			command = "ping -c 1 google.com";
 			// Exit status 0 means the single ping got a reply. This blocks the calling thread,
-			// which is the UI thread here, until ping ends. If exec throws, connected keeps its
+			// which is the Timer thread here, until ping ends. If exec throws, connected keeps its
 			// previous value, which starts as false.
-			connected = Runtime.getRuntime().exec(command).waitFor() == 0;
+			Process ping = Runtime.getRuntime().exec(command);
+			connected = ping.waitFor() == 0;
+			// destroy also closes the process's streams.
+			ping.destroy();
 		} catch (Exception e) {
 			
 		}

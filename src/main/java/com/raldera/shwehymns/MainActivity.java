@@ -43,7 +43,8 @@ public class MainActivity extends AppCompatActivity {
 	
 	/**
 	 * One Timer serves both the cover delay and the delay before opening the add-lyrics screen.
-	 * Its tasks run on the timer's own background thread, not on the UI thread.
+	 * Its tasks run on the timer's own background thread, not on the UI thread, until the screen
+	 * is destroyed.
 	 */
 	private Timer _timer = new Timer();
 	
@@ -203,6 +204,13 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	protected void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
 		super.onActivityResult(_requestCode, _resultCode, _data);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A pending cover or add-lyrics task ends with this screen.
+		_timer.cancel();
 	}
 	
 	@Override

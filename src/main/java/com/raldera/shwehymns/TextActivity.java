@@ -93,6 +93,12 @@ public class TextActivity extends AppCompatActivity {
 		verses.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/zawgyi_one.ttf"), Typeface.NORMAL);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		lyrics.removeEventListener(_lyrics_child_listener);
+	}
+	
 	private void _Show(HashMap<String, Object> _song) {
 		if (String.valueOf(_song.get("title")).equals(text)) {
 			artist.setText(String.valueOf(_song.get("artist")));

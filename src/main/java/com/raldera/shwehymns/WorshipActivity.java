@@ -117,4 +117,10 @@ public class WorshipActivity extends AppCompatActivity {
 		lyrics.addChildEventListener(_lyrics_child_listener);
 		page_title.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/zawgyi_one.ttf"), Typeface.NORMAL);
 	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		lyrics.removeEventListener(_lyrics_child_listener);
+	}
 }

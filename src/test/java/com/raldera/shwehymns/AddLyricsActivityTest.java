@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,8 +39,12 @@ public class AddLyricsActivityTest {
 	
 	@Test
 	public void openedOnlineShowsTheFormAndRefreshChecksAgain() throws Exception {
-		AddLyricsActivity activity = Robolectric.buildActivity(AddLyricsActivity.class).setup().get();
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.all).getVisibility());
+		ActivityController<AddLyricsActivity> controller = Robolectric.buildActivity(AddLyricsActivity.class).create();
+		AddLyricsActivity activity = controller.get();
+		// The screen is up before ping answers, so nothing is decided yet.
+		assertEquals(View.GONE, activity.findViewById(R.id.all).getVisibility());
+		controller.start().resume().visible();
+		TestApp.waitUntil(() -> activity.findViewById(R.id.all).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id._fab).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.connection).getVisibility());
 		assertEquals("Connected!", ShadowToast.getTextOfLatestToast());
@@ -52,11 +57,35 @@ public class AddLyricsActivityTest {
 		assertTrue(refresh.getRotation() > 0);
 		assertEquals("Connected!", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.all).getVisibility());
+		// The spin ends with the check, and the icon takes another tap.
+		assertTrue(refresh.isEnabled());
+		float rotation = refresh.getRotation();
+		idleAfter(300);
+		assertEquals(rotation, refresh.getRotation(), 0);
+		
+		// Leaving the screen during a check ends its tasks.
+		refresh.performClick();
+		controller.pause().stop().destroy();
+		int left = ShadowToast.shownToastCount();
+		idleAfter(2500);
+		assertEquals(left, ShadowToast.shownToastCount());
+	}
+	
+	private static void idleAfter(long _millis) throws InterruptedException {
+		Thread.sleep(_millis);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+	
+	/** The screen once its first connection check has shown the form. */
+	private static AddLyricsActivity open() throws InterruptedException {
+		final AddLyricsActivity activity = Robolectric.buildActivity(AddLyricsActivity.class).setup().get();
+		TestApp.waitUntil(() -> activity.findViewById(R.id.all).getVisibility() == View.VISIBLE);
+		return activity;
 	}
 	
 	@Test
-	public void blankTitleOrVersesAreMarkedRed() {
-		AddLyricsActivity activity = Robolectric.buildActivity(AddLyricsActivity.class).setup().get();
+	public void blankTitleOrVersesAreMarkedRed() throws Exception {
+		AddLyricsActivity activity = open();
 		View send = activity.findViewById(R.id._fab);
 		send.performClick();
 		assertBorders(activity, RED, RED, "Please fill BLANKS!");
@@ -91,7 +120,7 @@ public class AddLyricsActivityTest {
 			@Override public void onChildRemoved(DataSnapshot _snapshot) {}
 			@Override public void onCancelled(DatabaseError _error) {}
 		});
-		AddLyricsActivity activity = Robolectric.buildActivity(AddLyricsActivity.class).setup().get();
+		AddLyricsActivity activity = open();
 		int before = songs.size();
 		EditText title = activity.findViewById(R.id.title);
 		EditText artist = activity.findViewById(R.id.artist);
