@@ -212,57 +212,57 @@ public class AddLyricsActivity extends AppCompatActivity {
 					// The joined text is empty only when both title and verses are empty. Both
 					// borders then turn red, and the checks below are skipped.
 					if (title.getText().toString().concat(verses.getText().toString()).equals("")) {
-						GradientDrawable IL = new GradientDrawable();
-						IL.setColor(0xFFFFFFFF);
-						IL.setStroke((int) 2, 0xFFFF0000);
-						IL.setCornerRadius((float)15);
-						title_linear.setBackground(IL);
-						GradientDrawable D = new GradientDrawable();
-						D.setColor(0xFFFFFFFF);
-						D.setStroke((int) 2, 0xFFFF0000);
-						D.setCornerRadius((float)15);
-						verses_vscroll.setBackground(D);
+						GradientDrawable title_border = new GradientDrawable();
+						title_border.setColor(0xFFFFFFFF);
+						title_border.setStroke(2, 0xFFFF0000);
+						title_border.setCornerRadius(15);
+						title_linear.setBackground(title_border);
+						GradientDrawable verses_border = new GradientDrawable();
+						verses_border.setColor(0xFFFFFFFF);
+						verses_border.setStroke(2, 0xFFFF0000);
+						verses_border.setCornerRadius(15);
+						verses_vscroll.setBackground(verses_border);
 						SketchwareUtil.showMessage(getApplicationContext(), "Please fill BLANKS!");
 					}
 					else {
-						GradientDrawable IL = new GradientDrawable();
-						IL.setColor(0xFFFFFFFF);
-						IL.setStroke((int) 2, 0xFF000000);
-						IL.setCornerRadius((float)15);
-						title_linear.setBackground(IL);
-						GradientDrawable VL = new GradientDrawable();
-						VL.setColor(0xFFFFFFFF);
-						VL.setStroke((int) 2, 0xFF000000);
-						VL.setCornerRadius((float)15);
-						verses_vscroll.setBackground(VL);
+						GradientDrawable title_border = new GradientDrawable();
+						title_border.setColor(0xFFFFFFFF);
+						title_border.setStroke(2, 0xFF000000);
+						title_border.setCornerRadius(15);
+						title_linear.setBackground(title_border);
+						GradientDrawable verses_border = new GradientDrawable();
+						verses_border.setColor(0xFFFFFFFF);
+						verses_border.setStroke(2, 0xFF000000);
+						verses_border.setCornerRadius(15);
+						verses_vscroll.setBackground(verses_border);
 						if (title.getText().toString().equals("")) {
-							GradientDrawable IL_1 = new GradientDrawable();
-							IL_1.setColor(0xFFFFFFFF);
-							IL_1.setStroke((int) 2, 0xFFFF0000);
-							IL_1.setCornerRadius((float)15);
-							title_linear.setBackground(IL_1);
+							GradientDrawable title_border_1 = new GradientDrawable();
+							title_border_1.setColor(0xFFFFFFFF);
+							title_border_1.setStroke(2, 0xFFFF0000);
+							title_border_1.setCornerRadius(15);
+							title_linear.setBackground(title_border_1);
 							SketchwareUtil.showMessage(getApplicationContext(), "Please fill the TITLE blank!");
 						}
 						else {
-							GradientDrawable IL_1 = new GradientDrawable();
-							IL_1.setColor(0xFFFFFFFF);
-							IL_1.setStroke((int) 2, 0xFF000000);
-							IL_1.setCornerRadius((float)15);
-							title_linear.setBackground(IL_1);
+							GradientDrawable title_border_1 = new GradientDrawable();
+							title_border_1.setColor(0xFFFFFFFF);
+							title_border_1.setStroke(2, 0xFF000000);
+							title_border_1.setCornerRadius(15);
+							title_linear.setBackground(title_border_1);
 							if (verses.getText().toString().equals("")) {
-								GradientDrawable LV = new GradientDrawable();
-								LV.setColor(0xFFFFFFFF);
-								LV.setStroke((int) 2, 0xFFFF0000);
-								LV.setCornerRadius((float)15);
-								verses_vscroll.setBackground(LV);
+								GradientDrawable verses_border_1 = new GradientDrawable();
+								verses_border_1.setColor(0xFFFFFFFF);
+								verses_border_1.setStroke(2, 0xFFFF0000);
+								verses_border_1.setCornerRadius(15);
+								verses_vscroll.setBackground(verses_border_1);
 								SketchwareUtil.showMessage(getApplicationContext(), "Please fill the VERSES blank!");
 							}
 							else {
-								GradientDrawable LV_2 = new GradientDrawable();
-								LV_2.setColor(0xFFFFFFFF);
-								LV_2.setStroke((int) 2, 0xFF000000);
-								LV_2.setCornerRadius((float)15);
-								verses_vscroll.setBackground(LV_2);
+								GradientDrawable verses_border_2 = new GradientDrawable();
+								verses_border_2.setColor(0xFFFFFFFF);
+								verses_border_2.setStroke(2, 0xFF000000);
+								verses_border_2.setCornerRadius(15);
+								verses_vscroll.setBackground(verses_border_2);
 								final ProgressDialog dialog = new ProgressDialog(AddLyricsActivity.this);
 								dialog.setMax(100);
 								dialog.setMessage("Sending Lyrics to Database ...");
@@ -353,32 +353,32 @@ public class AddLyricsActivity extends AppCompatActivity {
 	private void initializeLogic() {
 		// Status bar colour and view elevation are applied only on SDK levels above 19.
 		if (Build.VERSION.SDK_INT > 19) {
-			Window wB = getWindow();
-			wB.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-			wB.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-			wB.setStatusBarColor(0xFF330033);
+			Window window = getWindow();
+			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+			window.setStatusBarColor(0xFF330033);
 			// Elevation lifts the menu bar above the form so it casts a shadow.
 			menu.setElevation((int)20);
 		}
-		GradientDrawable MB = new GradientDrawable();
-		MB.setColor(Color.parseColor("#330033"));
-		MB.setCornerRadius((float)15);
-		menu.setBackground(MB);
-		GradientDrawable IL = new GradientDrawable();
-		IL.setColor(0xFFFFFFFF);
-		IL.setStroke((int) 2, 0xFF000000);
-		IL.setCornerRadius((float)15);
-		title_linear.setBackground(IL);
-		GradientDrawable AL = new GradientDrawable();
-		AL.setColor(0xFFFFFFFF);
-		AL.setStroke((int) 2, 0xFF000000);
-		AL.setCornerRadius((float)15);
-		artist_linear.setBackground(AL);
-		GradientDrawable VL = new GradientDrawable();
-		VL.setColor(0xFFFFFFFF);
-		VL.setStroke((int) 2, 0xFF000000);
-		VL.setCornerRadius((float)15);
-		verses_vscroll.setBackground(VL);
+		GradientDrawable menu_background = new GradientDrawable();
+		menu_background.setColor(Color.parseColor("#330033"));
+		menu_background.setCornerRadius(15);
+		menu.setBackground(menu_background);
+		GradientDrawable title_border = new GradientDrawable();
+		title_border.setColor(0xFFFFFFFF);
+		title_border.setStroke(2, 0xFF000000);
+		title_border.setCornerRadius(15);
+		title_linear.setBackground(title_border);
+		GradientDrawable artist_border = new GradientDrawable();
+		artist_border.setColor(0xFFFFFFFF);
+		artist_border.setStroke(2, 0xFF000000);
+		artist_border.setCornerRadius(15);
+		artist_linear.setBackground(artist_border);
+		GradientDrawable verses_border = new GradientDrawable();
+		verses_border.setColor(0xFFFFFFFF);
+		verses_border.setStroke(2, 0xFF000000);
+		verses_border.setCornerRadius(15);
+		verses_vscroll.setBackground(verses_border);
 		// The toolbar is hidden, so the menu TextView acts as this screen's header.
 		_toolbar.setVisibility(View.GONE);
 		_fab.setImageResource(R.drawable.ic_add);
