@@ -158,7 +158,7 @@ public class AddLyricsActivity extends AppCompatActivity {
 							runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										refresh_img.setRotation((float)(refresh_img.getRotation() + 10));
+										refresh_img.setRotation(refresh_img.getRotation() + 10);
 									}
 								});
 						}
@@ -166,7 +166,7 @@ public class AddLyricsActivity extends AppCompatActivity {
 					// The refresh icon turns 10 degrees every 30 ms, about 333 degrees a second,
 					// until the check below cancels this task. The rotation is set on the UI
 					// thread because views may not be touched from the Timer thread.
-					_timer.scheduleAtFixedRate(tm, (int)(0), (int)(30));
+					_timer.scheduleAtFixedRate(tm, 0, 30);
 					// Disabling the icon stops further taps from stacking more spin tasks and more
 					// connectivity checks.
 					refresh_img.setEnabled(false);
@@ -202,7 +202,7 @@ public class AddLyricsActivity extends AppCompatActivity {
 					};
 					// The check runs 1.5 s after the tap, on the Timer thread. The UI thread then
 					// shows the form and FAB when online, or the connection panel when offline.
-					_timer.schedule(tm, (int)(1500));
+					_timer.schedule(tm, 1500);
 				}
 			});
 		
@@ -301,7 +301,7 @@ public class AddLyricsActivity extends AppCompatActivity {
 								// delay, not when the database write completes. The success
 								// message therefore appears whether or not the write reached the
 								// server.
-								_timer.schedule(tm, (int)(5000));
+								_timer.schedule(tm, 5000);
 							}
 						}
 					}
@@ -358,7 +358,7 @@ public class AddLyricsActivity extends AppCompatActivity {
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(0xFF330033);
 			// Elevation lifts the menu bar above the form so it casts a shadow.
-			menu.setElevation((int)20);
+			menu.setElevation(20);
 		}
 		GradientDrawable menu_background = new GradientDrawable();
 		menu_background.setColor(Color.parseColor("#330033"));
@@ -420,7 +420,7 @@ public class AddLyricsActivity extends AppCompatActivity {
 					});
 			}
 		};
-		_timer.schedule(tm, (int)(0));
+		_timer.schedule(tm, 0);
 	}
 	
 	@Override

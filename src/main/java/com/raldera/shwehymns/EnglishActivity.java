@@ -132,20 +132,20 @@ public class EnglishActivity extends AppCompatActivity {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			getWindow().setStatusBarColor(0xFF330033);
-			page_title_linear.setElevation((float)13);
-			listview.setElevation((float)10);
+			page_title_linear.setElevation(13);
+			listview.setElevation(10);
 		}
 		android.graphics.drawable.GradientDrawable page_title_linearc = new android.graphics.drawable.GradientDrawable(); 
 		page_title_linearc.setColor(Color.parseColor("#ff330033")); 
-		page_title_linearc.setCornerRadius((float)20); 
+		page_title_linearc.setCornerRadius(20); 
 		page_title_linear.setBackground(page_title_linearc);
 		android.graphics.drawable.GradientDrawable search_linearc = new android.graphics.drawable.GradientDrawable(); 
 		search_linearc.setColor(0xFFFFFFFF); 
-		search_linearc.setCornerRadius((float)15); 
+		search_linearc.setCornerRadius(15); 
 		search_linear.setBackground(search_linearc);
 		android.graphics.drawable.GradientDrawable listviewc = new android.graphics.drawable.GradientDrawable(); 
 		listviewc.setColor(0xFFFFFFFF); 
-		listviewc.setCornerRadius((float)15); 
+		listviewc.setCornerRadius(15); 
 		listview.setBackground(listviewc);
 		
 		// The adapter wraps songs directly, so titles added to songs later in initializeLogic

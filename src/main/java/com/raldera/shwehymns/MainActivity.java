@@ -156,11 +156,11 @@ public class MainActivity extends AppCompatActivity {
 		if (Build.VERSION.SDK_INT > 19) {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS); getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS); getWindow().setStatusBarColor(0x00FFFFFF);
 		}
-		android.graphics.drawable.GradientDrawable worship_img_boundary = new android.graphics.drawable.GradientDrawable(); worship_img_boundary.setColor(0xFFFFFFFF); worship_img_boundary.setStroke((int) 2, 0xFF000000); worship_img_boundary.setCornerRadius((float) 15); worship.setBackground(worship_img_boundary);
-		android.graphics.drawable.GradientDrawable english_img_boundary = new android.graphics.drawable.GradientDrawable(); english_img_boundary.setColor(0xFFFFFFFF); english_img_boundary.setStroke((int) 2, 0xFF000000); english_img_boundary.setCornerRadius((float) 15); english.setBackground(english_img_boundary);
+		android.graphics.drawable.GradientDrawable worship_img_boundary = new android.graphics.drawable.GradientDrawable(); worship_img_boundary.setColor(0xFFFFFFFF); worship_img_boundary.setStroke(2, 0xFF000000); worship_img_boundary.setCornerRadius(15); worship.setBackground(worship_img_boundary);
+		android.graphics.drawable.GradientDrawable english_img_boundary = new android.graphics.drawable.GradientDrawable(); english_img_boundary.setColor(0xFFFFFFFF); english_img_boundary.setStroke(2, 0xFF000000); english_img_boundary.setCornerRadius(15); english.setBackground(english_img_boundary);
 		// Sets the toolbar height to 45dp, converted to pixels for this screen. At a density of
 		// 2.0 that gives 90px.
-		AppBarLayout.LayoutParams lp = (AppBarLayout.LayoutParams)_toolbar.getLayoutParams(); lp.height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)45, getResources().getDisplayMetrics()); _toolbar.setLayoutParams(lp); _toolbar.requestLayout();
+		AppBarLayout.LayoutParams lp = (AppBarLayout.LayoutParams)_toolbar.getLayoutParams(); lp.height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45, getResources().getDisplayMetrics()); _toolbar.setLayoutParams(lp); _toolbar.requestLayout();
 		// Start state: only the cover is visible. The task below swaps everything back after the
 		// delay.
 		_fab.setVisibility(View.GONE);
