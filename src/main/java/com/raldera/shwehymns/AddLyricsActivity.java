@@ -383,11 +383,10 @@ public class AddLyricsActivity extends AppCompatActivity {
 		_toolbar.setVisibility(View.GONE);
 		_fab.setImageResource(R.drawable.ic_add);
 		_fab.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#330033")));
-		// Style 0 is Typeface.NORMAL. The same asset is loaded separately for each of the three
-		// fields.
-		title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/zawgyi_one.ttf"), 0);
-		artist.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/zawgyi_one.ttf"), 0);
-		verses.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/zawgyi_one.ttf"), 0);
+		// The same asset is loaded separately for each of the three fields.
+		title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/zawgyi_one.ttf"), Typeface.NORMAL);
+		artist.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/zawgyi_one.ttf"), Typeface.NORMAL);
+		verses.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/zawgyi_one.ttf"), Typeface.NORMAL);
 		// Every panel starts hidden, so nothing from the wrong state shows before the first check
 		// decides.
 		all.setVisibility(View.GONE);

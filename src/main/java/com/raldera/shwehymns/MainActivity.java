@@ -195,10 +195,10 @@ public class MainActivity extends AppCompatActivity {
 		_timer.schedule(ani, 1500);
 		_fab.setImageResource(R.drawable.ic_info_white);
 		_fab.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#607D8B")));
-		// Style 0 is Typeface.NORMAL. Both labels load their font from the bundled asset file, so
+		// Both labels load their font from the bundled asset file, so
 		// that file must exist under assets/fonts.
-		worship_text.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/zawgyi_one.ttf"),0);
-		english_text.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/zawgyi_one.ttf"),0);
+		worship_text.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/zawgyi_one.ttf"),Typeface.NORMAL);
+		english_text.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/zawgyi_one.ttf"),Typeface.NORMAL);
 	}
 	
 	@Override
