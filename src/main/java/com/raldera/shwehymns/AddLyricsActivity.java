@@ -136,15 +136,13 @@ public class AddLyricsActivity extends AppCompatActivity {
 		webview.setWebViewClient(new WebViewClient() {
 				@Override
 				public void onPageStarted(WebView _param1, String _param2, Bitmap _param3) {
-					final String _url = _param2;
-					super.onPageStarted(_param1, _url, _param3);
+					super.onPageStarted(_param1, _param2, _param3);
 					
 				}
 				
 				@Override
 				public void onPageFinished(WebView _param1, String _param2) {
-					final String _url = _param2;
-					super.onPageFinished(_param1, _url);
+					super.onPageFinished(_param1, _param2);
 					
 				}
 			});

@@ -83,9 +83,7 @@ public class EnglishActivity extends AppCompatActivity {
 				public void onItemClick(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
 					// Safe only while the adapter uses simple_list_item_1, whose root view is the
 					// TextView; a custom row layout would make this cast throw ClassCastException.
-					String text11 = ((TextView)_param2).getText().toString();
-					
-					to_text.putExtra("text", text11);
+					to_text.putExtra("text", ((TextView)_param2).getText().toString());
 					to_text.setClass(getApplicationContext(), TextActivity.class);
 					startActivity(to_text);
 				}
@@ -94,9 +92,8 @@ public class EnglishActivity extends AppCompatActivity {
 		search.addTextChangedListener(new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence _charSeq, int _start, int _before, int _count) {
-					String _charSeq2 = _charSeq.toString();
 					((ArrayAdapter)listview.getAdapter()).getFilter().filter(search.getText().toString());
-					if (_charSeq2.equals("")) {
+					if (_charSeq.toString().equals("")) {
 						cancel_button.setVisibility(View.GONE);
 					}
 					else {
